@@ -1,0 +1,29 @@
+package com.fr.fs.web.service.jsonp;
+
+import com.fr.fs.web.service.FSEntryRemoveFolderAction;
+import com.fr.web.utils.WebUtils;
+
+import java.io.PrintWriter;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * 删除报表块目录入口
+ * jsonp方式
+ *
+ * @see com.fr.fs.web.service.FSEntryRemoveFolderAction
+ */
+public class FSJsonpEntryRemoveFolderAction extends FSEntryRemoveFolderAction {
+
+    @Override
+    protected void doWritePrint(PrintWriter writer, HttpServletRequest req, String jsonStr) {
+        String isCallback = WebUtils.getHTTPRequestParameter(req, "callback");
+        if (isCallback != null) {
+            // 回调名只保留标识符字符, 防止脚本注入
+            isCallback = isCallback.replaceAll("[^\\w$.]", "");
+        }
+        // After stripping, the callback keeps only word characters, $ and dots. A missing callback
+        // parameter prints as "null(" before the JSON.
+        writer.print(isCallback + "(" + jsonStr + ");");
+    }
+}
