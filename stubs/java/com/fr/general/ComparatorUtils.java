@@ -1,0 +1,10 @@
+// Host stand-in: null-safe equality.
+package com.fr.general;
+
+import java.util.Objects;
+
+public class ComparatorUtils {
+    public static boolean equals(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+}

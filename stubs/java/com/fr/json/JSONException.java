@@ -1,0 +1,8 @@
+// Host stand-in: the server's JSON exception, on org.json.
+package com.fr.json;
+
+public class JSONException extends org.json.JSONException {
+    public JSONException(String message) {
+        super(message);
+    }
+}

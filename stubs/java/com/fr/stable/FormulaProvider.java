@@ -1,0 +1,6 @@
+// Host stand-in: what a formula offers.
+package com.fr.stable;
+
+public interface FormulaProvider {
+    String getPureContent();
+}
