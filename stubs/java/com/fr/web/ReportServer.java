@@ -89,7 +89,7 @@ public class ReportServer extends HttpServlet {
             String value = req.getParameter(columns[i]);
             boolean formula = value != null && value.startsWith("=");
             values[i] = formula ? value.substring(1) : value;
-            config.addColumnConfig(new ColumnConfig(columns[i], formula ? new Formula(value.substring(1)) : value, keys.contains(columns[i])));
+            config.addColumnConfig(new ColumnConfig(columns[i], formula ? new Formula((String) values[i]) : value, keys.contains(columns[i])));
         }
         Map information = new HashMap();
         try (Connection conn = DriverManager.getConnection(System.getProperty("db.url", "jdbc:h2:mem:report;DB_CLOSE_DELAY=-1"))) {

@@ -1,4 +1,4 @@
-// Host stand-in: SQL building helpers.
+// Host stand-in: SQL building helpers (only the whole-table select, columns null, is used).
 package com.fr.data.core;
 
 import com.fr.data.core.db.dialect.Dialect;
@@ -6,6 +6,6 @@ import com.fr.data.core.db.dml.Table;
 
 public class DataCoreUtils {
     public static String createSelectSQL(Table table, String[] columns, Dialect dialect) {
-        return "SELECT " + (columns == null ? "*" : String.join(",", columns)) + " FROM " + dialect.table2SQL(table);
+        return "SELECT * FROM " + dialect.table2SQL(table);
     }
 }

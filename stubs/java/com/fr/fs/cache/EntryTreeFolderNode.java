@@ -45,10 +45,10 @@ public class EntryTreeFolderNode {
         if (withFolders) {
             folders.forEach(folder -> entries.put(folder.createJSONObject()));
         }
-        UserControl users = UserControl.getInstance();
-        Set privileges = users.getAllTemplatePrivileges(userID);
+        boolean superManager = UserControl.getInstance().isSuperManager(userID);
+        Set privileges = UserControl.getInstance().getAllTemplatePrivileges(userID);
         for (JSONObject report : reports) {
-            if (users.isSuperManager(userID) || privileges.contains(report.optString("reportpath"))) {
+            if (superManager || privileges.contains(report.optString("reportpath"))) {
                 entries.put(report);
             }
         }

@@ -7,6 +7,7 @@ import com.fr.data.core.db.dialect.Dialect;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.stream.Collectors;
 
 public class Select {
     private final Table table;
@@ -20,11 +21,9 @@ public class Select {
     }
 
     public PreparedStatement createPreparedStatement(Connection conn) throws SQLException {
-        StringBuilder sql = new StringBuilder(DataCoreUtils.createSelectSQL(table, null, dialect));
-        for (String column : where.columns.keySet()) {
-            sql.append(sql.indexOf(" WHERE ") < 0 ? " WHERE " : " AND ").append(dialect.column2SQL(column)).append(" = ?");
-        }
-        PreparedStatement pstmt = conn.prepareStatement(sql.toString());
+        String sql = DataCoreUtils.createSelectSQL(table, null, dialect) + " WHERE "
+                + where.columns.keySet().stream().map(column -> dialect.column2SQL(column) + " = ?").collect(Collectors.joining(" AND "));
+        PreparedStatement pstmt = conn.prepareStatement(sql);
         int index = 1;
         for (Object value : where.columns.values()) {
             pstmt.setObject(index++, value);
