@@ -405,6 +405,9 @@ public class InsertConfig extends DMLConfig {
         // The cached statement is reused per connection. Each call overwrites all of its
         // parameters.
         PreparedStatement pstmt = getInsertedPreparedStatement(conn);
+        if (pstmt == null) {
+            return 0;
+        }
         fillInsertedPreparedStatement(pstmt, conn, calculator, value);
         
         return pstmt.executeUpdate();

@@ -49,6 +49,7 @@ class InsertConfigTest {
             assertEquals(1, answer.getInt("count"));
             assertEquals(Map.of("ID", 1, "NAME", "Bob"), answer.getJSONObject("information").toMap());
             assertEquals(null, rows(conn, "SELECT NOTE FROM STAFF").get("NOTE"));
+            assertEquals(0, new JSONObject(get("op=write_submit&table=STAFF&columns=NOTE&NOTE=x").body()).getInt("count"));
         }
     }
 
