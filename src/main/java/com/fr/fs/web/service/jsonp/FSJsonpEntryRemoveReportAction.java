@@ -18,13 +18,13 @@ public class FSJsonpEntryRemoveReportAction extends FSEntryRemoveReportAction {
 
     @Override
     protected void doWritePrint(PrintWriter writer, HttpServletRequest req, String jsonStr) {
-        String isCallback = WebUtils.getHTTPRequestParameter(req, "callback");
-        if (isCallback != null) {
+        String callback = WebUtils.getHTTPRequestParameter(req, "callback");
+        if (callback != null) {
             // 回调名只保留标识符字符, 防止脚本注入
-            isCallback = isCallback.replaceAll("[^\\w$.]", "");
+            callback = callback.replaceAll("[^\\w$.]", "");
         }
         // After stripping, the callback keeps only word characters, $ and dots. A missing callback
         // parameter prints as "null(" before the JSON.
-        writer.print(isCallback + "(" + jsonStr + ");");
+        writer.print(callback + "(" + jsonStr + ");");
     }
 }

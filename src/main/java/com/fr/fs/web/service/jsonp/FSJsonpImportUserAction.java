@@ -17,13 +17,13 @@ public class FSJsonpImportUserAction extends FSImportUserAction {
 
 	@Override
 	protected void doWritePrint(PrintWriter writer, HttpServletRequest req, String jsonStr) {
-		String isCallback = WebUtils.getHTTPRequestParameter(req, "callback");
-		if (isCallback != null) {
+		String callback = WebUtils.getHTTPRequestParameter(req, "callback");
+		if (callback != null) {
 			// 回调名只保留标识符字符, 防止脚本注入
-			isCallback = isCallback.replaceAll("[^\\w$.]", "");
+			callback = callback.replaceAll("[^\\w$.]", "");
 		}
 		// Only word characters, $ and . remain, so "cb<x>" becomes "cbx". Without a callback
 		// parameter, the output starts with "null(".
-		writer.print(isCallback + "(" + jsonStr + ");");
+		writer.print(callback + "(" + jsonStr + ");");
 	}
 }
