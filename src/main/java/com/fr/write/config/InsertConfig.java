@@ -54,7 +54,7 @@ public class InsertConfig extends DMLConfig {
         // possible.
         int i = insert(conn, calculator, values);
         if (getDialect(conn).isSupportQueryWhileInsert(i)) {
-            putSelfInCreaseColumn2Map(this, information, conn);
+            putSelfIncreaseColumn2Map(this, information, conn);
         }
         return i;
     }
@@ -78,12 +78,11 @@ public class InsertConfig extends DMLConfig {
      * @param map        待提交的数据
      * @param conn       连接
      */
-    private void putSelfInCreaseColumn2Map(DMLConfig dmlConfig, Map map, Connection conn) {
+    private void putSelfIncreaseColumn2Map(DMLConfig dmlConfig, Map map, Connection conn) {
         // With no map to fill, no follow-up queries are run.
         if (map == null) {
             return;
         }
-        Object val = null;
         String increasePrimaryKey = findSelfIncreaseKey(dmlConfig);
         if (increasePrimaryKey != null) {
             // columnType stays 0 when the key is not among the configured columns.
@@ -110,7 +109,6 @@ public class InsertConfig extends DMLConfig {
      * @return 初始自增主键
      */
     private String findSelfIncreaseKey(DMLConfig dmlConfig) {
-        Object val = null;
         // A key configured as "<table>.increaseKey" in the sequence properties takes precedence
         // over the first key column.
         String key = findSelfIncreaseKeyByConfig();
@@ -162,11 +160,11 @@ public class InsertConfig extends DMLConfig {
         Where where = new Where();
         where.addColumn(key, value);
         Select select = new Select(getTable(), where, dialect);
-        PreparedStatement selectSBST = null;
+        PreparedStatement selectStatement = null;
         ResultSet selectRs = null;
         try {
-            selectSBST = select.createPreparedStatement(conn);
-            selectRs = selectSBST.executeQuery();
+            selectStatement = select.createPreparedStatement(conn);
+            selectRs = selectStatement.executeQuery();
             // Only the first matching row is copied. An SQL error is logged and whatever was
             // gathered so far is returned.
             if (selectRs.next()) {
@@ -178,7 +176,7 @@ public class InsertConfig extends DMLConfig {
             FRLogger.getLogger().error(e.getMessage(), e);
         } finally {
             DBUtils.closeResultSet(selectRs);
-            DBUtils.closeStatement(selectSBST);
+            DBUtils.closeStatement(selectStatement);
         }
         return resultMap;
     }
@@ -193,13 +191,13 @@ public class InsertConfig extends DMLConfig {
      */
     private Object findRecordInsertedBySelfIncreaseKey(String key, int columnType, Dialect dialect, Connection conn) {
         Object object = null;
-        PreparedStatement selectSBST = null;
+        PreparedStatement selectStatement = null;
         ResultSet selectRs = null;
         try {
             String sql = dialect.table2SQL(getTable());
             sql = dialect.getIdentitySelectString(sql, key, columnType);
-            selectSBST = conn.prepareStatement(sql);
-            selectRs = selectSBST.executeQuery();
+            selectStatement = conn.prepareStatement(sql);
+            selectRs = selectStatement.executeQuery();
             // If no row comes back, reading column 1 throws. That exception, like any other here,
             // is swallowed, and null is returned.
             selectRs.next();
@@ -207,7 +205,7 @@ public class InsertConfig extends DMLConfig {
         } catch (Exception e) {
         } finally {
             DBUtils.closeResultSet(selectRs);
-            DBUtils.closeStatement(selectSBST);
+            DBUtils.closeStatement(selectStatement);
         }
         return object;
     }
@@ -325,7 +323,6 @@ public class InsertConfig extends DMLConfig {
         }
         
         Properties props = PropertiesUtils.getProperties("insertIgnoreColumn");
-        Object val = null;
         
     	String prop = null;
 		try {
@@ -346,8 +343,7 @@ public class InsertConfig extends DMLConfig {
         // " id " matches column ID.
         String[] ignoreColumns = prop.split(",");
         for (int ic = 0; ic < ignoreColumns.length; ic++) {
-            Comparable aim = 0;
-            if(ComparatorUtils.equals(Integer.valueOf(columnName.compareToIgnoreCase(ignoreColumns[ic].trim())), aim)) {
+            if(columnName.compareToIgnoreCase(ignoreColumns[ic].trim()) == 0) {
             	return true;
             }
         }
