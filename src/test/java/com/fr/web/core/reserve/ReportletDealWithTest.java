@@ -32,8 +32,8 @@ class ReportletDealWithTest {
 
     @Test
     void editDebugDoctypeAndUnknownTemplate() throws Exception {
-        assertTrue(page("reportlet=demo.cpt&op=edit").startsWith("<html><head>"));
-        assertTrue(page("reportlet=demo.cpt&op=edit").contains("class=\"edit\""));
+        String edit = page("reportlet=demo.cpt&op=edit");
+        assertTrue(edit.startsWith("<html><head>") && edit.contains("class=\"edit\""), edit);
         assertTrue(page("reportlet=demo.cpt&__isdebug__=1").contains("class=\"page_debug\""));
         assertTrue(page("reportlet=demo.cpt&__quirksie__=false").startsWith("<html>"));
         assertTrue(page("reportlet=demo.cpt", "User-Agent", MSIE).startsWith("<html>"));
