@@ -16,12 +16,12 @@ public class FSImportUserAction extends FSJSONAction {
 
     protected Object createJSON(HttpServletRequest req) {
         JSONArray added = new JSONArray();
-        for (String name : StringUtils.split(WebUtils.getHTTPRequestParameter(req, "users"), ',')) {
-            long id = UserControl.getInstance().addUser(name.trim());
+        for (String name : StringUtils.stripAll(StringUtils.split(WebUtils.getHTTPRequestParameter(req, "users"), ','))) {
+            long id = UserControl.getInstance().addUser(name);
             if (id != -1) {
                 JSONObject user = new JSONObject();
                 user.put("id", id);
-                user.put("username", name.trim());
+                user.put("username", name);
                 added.put(user);
             }
         }
